@@ -35,7 +35,7 @@ public class Server implements CommandSender {
 	private Map<String, Object> commands;
 
 	public World getWorld(String name) {
-		return name.equals("world") ? world : null;
+		return world;
 	}
 
 	public Inventory createInventory(Object holder, int size, String title) {

@@ -166,15 +166,15 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 		}
 		if (cmd.getName().equalsIgnoreCase("nssreload")) {
 			// Only this field is reloaded from disk; the loop below still takes shop keys, names
-			// and locations from getConfig(), while item ids, amounts, prices and slots come from
-			// this field.
+			// and locations from getConfig(), while item keys, ids, amounts, prices and slots come
+			// from this field.
 			config = YamlConfiguration.loadConfiguration(cfile);
 			sender.sendMessage(ChatColor.GREEN + "Reloaded Npc Shop item config!!");
 			for (String s : getConfig().getConfigurationSection("all").getKeys(
 					false)) {
-				// Each shop key under "all" is expected to already have a spawned entity from
-				// onEnable or /nss.
-				remoteEntity.get(s).despawn(null);
+				if (remoteEntity.get(s) != null) {
+					remoteEntity.get(s).despawn(null);
+				}
 				try {
 					Location loc = new Location(getServer().getWorld("world"),
 							getConfig()
@@ -199,7 +199,7 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 				HashMap<Integer, ItemStack> hmStack = new HashMap<Integer, ItemStack>();
 				HashMap<Integer, Integer> hmPrice = new HashMap<Integer, Integer>();
 
-				for (String item : getConfig()
+				for (String item : config
 						.getConfigurationSection("all." + s + ".items")
 						.getKeys(false)) {
 					ItemStack test = new ItemStack(config
@@ -243,15 +243,17 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 		}
 		if (cmd.getName().equalsIgnoreCase("nss")) {
 			// A new entity is spawned at the player's position, and that position is written back
-			// as the shop's location. The remoteEntity map keeps only the latest entity for the
-			// key.
+			// as the shop's location. Its earlier entity is despawned first.
 			Player p = (Player) sender;
+			if (remoteEntity.get(args[0]) != null) {
+				remoteEntity.get(args[0]).despawn(null);
+			}
 			this.spawnNPC(
 					getConfig().getConfigurationSection("all." + args[0])
 							.getString("name"), p.getLocation(), args[0]);
-			config.set("all." + args[0] + ".loc.x", p.getLocation().getX());
-			config.set("all." + args[0] + ".loc.y", p.getLocation().getY());
-			config.set("all." + args[0] + ".loc.z", p.getLocation().getZ());
+			getConfig().set("all." + args[0] + ".loc.x", p.getLocation().getX());
+			getConfig().set("all." + args[0] + ".loc.y", p.getLocation().getY());
+			getConfig().set("all." + args[0] + ".loc.z", p.getLocation().getZ());
 			saveConfig();
 
 		}
@@ -312,11 +314,8 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 							continue;
 						}
 
-						// The balance check multiplies the price by the clicked stack's amount, so
-						// a price of 5 on a stack of 16 needs a balance of at least 80.
 						if (economy.getBalance(p.getName())
-								- (Integer) price
-								* (Integer) e.getCurrentItem().getAmount() < 0) {
+								- (Integer) price < 0) {
 							p.sendMessage("你沒有足夠的金錢!!");
 							e.setCancelled(true);
 							return;
@@ -331,7 +330,6 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 						e.setCancelled(true);
 						p.sendMessage("你花了"
 								+ (Integer) price
-								* (Integer) e.getCurrentItem().getAmount()
 								+ "元，購買了" + e.getCurrentItem().getAmount()
 								+ "顆種子。");
 					} else {

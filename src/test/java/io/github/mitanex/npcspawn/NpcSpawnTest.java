@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -28,13 +29,13 @@ public class NpcSpawnTest {
 		System.setIn(new ByteArrayInputStream(lines.getBytes()));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream console = System.out;
-		// The wheat's price in config.yml becomes 7 when the console echoes "nssreload", before it runs it.
+		// config.yml gains a carrot for 7 in slot 2 as the console echoes "nssreload".
 		System.setOut(new PrintStream(out, true, "UTF-8") {
 			@Override
 			public void println(String line) {
 				if (line.equals("> nssreload")) {
 					YamlConfiguration file = YamlConfiguration.loadConfiguration(config());
-					file.set("all.seed.items.wheat.price", 7);
+					file.set("all.seed.items.carrot", Map.of("id", 391, "amount", 1, "price", 7, "slot", 2));
 					file.save(config());
 				}
 				super.println(line);
@@ -57,15 +58,19 @@ public class NpcSpawnTest {
 
 	@Test
 	public void nssSpawnsTheNpcAtThePlayerAndSavesIt() throws Exception {
-		assertTrue(run("join p 10 65 -3\nop p\np /nss seed").contains("spawned NPC 種子商店 at 10.0 65.0 -3.0"));
+		assertTrue(run("nssreload\njoin p 10 65 -3\nop p\np /nss seed").contains("spawned NPC 種子商店 at 10.0 65.0 -3.0"));
 		assertTrue(Files.readString(config().toPath()).contains("x: 10.0\n      y: 65.0\n      z: -3.0"));
 	}
 
 	@Test
-	public void nssreloadRespawnsAndShowsTheNewPrice() throws Exception {
+	public void nssreloadRespawnsAndShowsTheNewItems() throws Exception {
+		// "bare", first, has no location and so no NPC.
+		folder.newFolder("NpcSpawn");
+		Files.writeString(config().toPath(), Files.readString(new File("src/main/resources/config.yml").toPath())
+				.replace("all:", "all:\n  bare:\n    name: 空\n    items: {}"));
 		String out = run("nssreload\njoin p 0 64 0\np rightclick");
 		assertTrue(out.contains("Reloaded Npc Shop item config!!\ndespawned NPC 種子商店 at 0.5 64.0 0.5\nspawned"));
-		assertTrue(out.contains("0: id 295 x16 lore [點左鍵購買一組7元]"));
+		assertTrue(out.contains("2: id 391 x1 lore [點左鍵購買一組7元]"));
 	}
 
 	@Test
@@ -77,9 +82,9 @@ public class NpcSpawnTest {
 
 	@Test
 	public void leftClickBuysAndTheSlotStaysStocked() throws Exception {
-		String out = run("join p 0 64 0\nmoney p 100\np rightclick\np click 0\np inv\np click 0\nmoney p");
-		assertTrue(out.contains("to p: 你花了80元，購買了16顆種子。\nclick cancelled\n> p inv\np\n  0: id 295 x16"));
-		assertTrue(out.contains("p has 90.0"));
+		String out = run("join p 0 64 0\nmoney p 10\np rightclick\np click 0\np inv\np click 0\nmoney p");
+		assertTrue(out.contains("to p: 你花了5元，購買了16顆種子。\nclick cancelled\n> p inv\np\n  0: id 295 x16"));
+		assertTrue(out.contains("p has 0.0"));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class YamlConfiguration {
 		}
 	}
 
-	// The defaults are the bundled config.yml, read while the data folder has none (JavaPlugin).
+	// Defaults: the bundled config.yml, read while the data folder has none (JavaPlugin).
 	public YamlConfiguration options() {
 		return this;
 	}
