@@ -315,7 +315,7 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 						}
 
 						if (economy.getBalance(p.getName())
-								- (Integer) price < 0) {
+								- price < 0) {
 							p.sendMessage("你沒有足夠的金錢!!");
 							e.setCancelled(true);
 							return;
@@ -329,7 +329,7 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 						e.getWhoClicked().getInventory().addItem(is);
 						e.setCancelled(true);
 						p.sendMessage("你花了"
-								+ (Integer) price
+								+ price
 								+ "元，購買了" + e.getCurrentItem().getAmount()
 								+ "顆種子。");
 					} else {
