@@ -103,25 +103,25 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 					.getConfigurationSection("all." + s + ".items")
 					.getKeys(false)) {
 				// The item is built from its numeric id and amount.
-				ItemStack test = new ItemStack(config
+				ItemStack stack = new ItemStack(config
 						.getConfigurationSection("all." + s + ".items." + item)
 						.getInt("id"), config.getConfigurationSection(
 						"all." + s + ".items." + item).getInt("amount"));
-				ItemMeta im = test.getItemMeta();
+				ItemMeta im = stack.getItemMeta();
 				im.setLore(Arrays.asList("點左鍵購買一組"
 						+ config.getConfigurationSection(
 								"all." + s + ".items." + item).getInt("price")
 						+ "元")); // using for lore
-				test.setItemMeta(im);
+				stack.setItemMeta(im);
 				i.setItem(config
 						.getConfigurationSection("all." + s + ".items." + item)
-						.getInt("slot"), test);
+						.getInt("slot"), stack);
 				// Both maps are keyed by slot, so a later item with the same slot replaces an
 				// earlier one here and in the inventory.
 				hmStack.put(
 						config.getConfigurationSection(
 								"all." + s + ".items." + item).getInt("slot"),
-						test);
+						stack);
 				hmPrice.put(
 						config.getConfigurationSection(
 								"all." + s + ".items." + item).getInt("slot"),
@@ -202,24 +202,24 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 				for (String item : config
 						.getConfigurationSection("all." + s + ".items")
 						.getKeys(false)) {
-					ItemStack test = new ItemStack(config
+					ItemStack stack = new ItemStack(config
 							.getConfigurationSection(
 									"all." + s + ".items." + item).getInt("id"),
 							config.getConfigurationSection(
 									"all." + s + ".items." + item).getInt(
 									"amount"));
-					ItemMeta im = test.getItemMeta();
+					ItemMeta im = stack.getItemMeta();
 					im.setLore(Arrays.asList("點左鍵購買一組"
 							+ config.getConfigurationSection(
 									"all." + s + ".items." + item).getInt(
 									"price") + "元")); // using for lore
-					test.setItemMeta(im);
+					stack.setItemMeta(im);
 					i.setItem(
 							config.getConfigurationSection(
 									"all." + s + ".items." + item).getInt(
-									"slot"), test);
+									"slot"), stack);
 					hmStack.put(config.getConfigurationSection(
-							"all." + s + ".items." + item).getInt("slot"), test);
+							"all." + s + ".items." + item).getInt("slot"), stack);
 					hmPrice.put(config.getConfigurationSection(
 							"all." + s + ".items." + item).getInt("slot"),
 							config.getConfigurationSection(
