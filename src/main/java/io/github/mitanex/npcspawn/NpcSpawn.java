@@ -49,11 +49,11 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 	// npc
 	private EntityManager manager;
 	// shop inventory
-	private static HashMap<String, Inventory> hmShopi = new HashMap<String, Inventory>();
+	private static HashMap<String, Inventory> inventories = new HashMap<String, Inventory>();
 	// item stack per slot
-	private static HashMap<String, HashMap<Integer, ItemStack>> hmShopis = new HashMap<String, HashMap<Integer, ItemStack>>();
+	private static HashMap<String, HashMap<Integer, ItemStack>> stacks = new HashMap<String, HashMap<Integer, ItemStack>>();
 	// using for item price
-	private static HashMap<String, HashMap<Integer, Integer>> hmShopii = new HashMap<String, HashMap<Integer, Integer>>();
+	private static HashMap<String, HashMap<Integer, Integer>> prices = new HashMap<String, HashMap<Integer, Integer>>();
 	// spawned remote entity per shop
 	private static HashMap<String, RemoteEntity> remoteEntity = new HashMap<String, RemoteEntity>();
 
@@ -129,9 +129,9 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 								"all." + s + ".items." + item).getInt("price"));
 
 			}
-			hmShopis.put(s, hmStack);
-			hmShopii.put(s, hmPrice);
-			hmShopi.put(s, i);
+			stacks.put(s, hmStack);
+			prices.put(s, hmPrice);
+			inventories.put(s, i);
 		}
 	}
 
@@ -227,9 +227,9 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 									"price"));
 
 				}
-				hmShopis.put(s, hmStack);
-				hmShopii.put(s, hmPrice);
-				hmShopi.put(s, i);
+				stacks.put(s, hmStack);
+				prices.put(s, hmPrice);
+				inventories.put(s, i);
 			}
 			return true;
 		}
@@ -272,7 +272,7 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 			for (String s : getConfig().getConfigurationSection("all").getKeys(
 					false)) {
 				if (shop.hasMetadata(s)) {
-					e.getPlayer().openInventory(hmShopi.get(s));
+					e.getPlayer().openInventory(inventories.get(s));
 				}
 			}
 		}
@@ -292,7 +292,7 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 				if (e.getInventory() == e.getWhoClicked().getInventory()) {
 					return;
 				}
-				Inventory shopInventory = hmShopi.get(s);
+				Inventory shopInventory = inventories.get(s);
 				if (shopInventory == null
 						|| !shopInventory.equals(e.getInventory())) {
 					continue;
@@ -306,8 +306,8 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 					if (e.isLeftClick()
 							&& (e.getWhoClicked().getInventory().firstEmpty() != -1)) {
 						Player p = (Player) e.getWhoClicked();
-						ItemStack is = hmShopis.get(s).get(e.getRawSlot());
-						Integer price = hmShopii.get(s).get(e.getRawSlot());
+						ItemStack is = stacks.get(s).get(e.getRawSlot());
+						Integer price = prices.get(s).get(e.getRawSlot());
 						// slot without a configured item
 						if (is == null || price == null) {
 							e.setCancelled(true);
@@ -323,7 +323,7 @@ public class NpcSpawn extends JavaPlugin implements Listener {
 						// The clicked slot is emptied and then refilled with the configured stack,
 						// so the shop slot stays stocked after every purchase.
 						e.setCurrentItem(new ItemStack(Material.AIR));
-						hmShopi.get(s).setItem(e.getRawSlot(), is);
+						inventories.get(s).setItem(e.getRawSlot(), is);
 						economy.withdrawPlayer(e.getWhoClicked().getName(),
 								price);
 						e.getWhoClicked().getInventory().addItem(is);
